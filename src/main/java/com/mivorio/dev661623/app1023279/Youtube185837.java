@@ -170,12 +170,12 @@ public class Youtube185837 extends YouTubeActivityBase {
             }
         });
         bottomSwipeContainer = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
-        // The bottom pull calls loadFeed(true, true) rather than refresh(), so the two gestures
+        // The bottom pull calls loadItems(true, true) rather than refresh(), so the two gestures
         // take different load paths.
         if(bottomSwipeContainer != null) bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
             @Override
             public void a() {
-                loadFeed(true, true);
+                loadItems(true, true);
             }
         });
     }

@@ -17,7 +17,7 @@ public class Youtube185841 extends YouTubeActivityBase {
      * Both fields are static, so one checker and one binding helper are shared by every instance
      * of this activity in the process.
      */
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ReachabilityChecker parentChecker = new MivorioActivity.ReachabilityChecker();
     private static ItemBindingUtilsImpl itemBindingUtils;
 
     @Override
@@ -27,7 +27,7 @@ public class Youtube185841 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void stopRefreshing() {
+    protected final void onLoadFinished() {
         // Either container may be missing from the layout, so each one is checked for null before
         // use.
         if (swipeContainer != null)
@@ -50,7 +50,7 @@ public class Youtube185841 extends YouTubeActivityBase {
     }
 
     @Override
-    protected final void startRefreshing() {
+    protected final void onLoadStarted() {
         // Only the top spinner is started here. The bottom one is not touched by this method.
         if (swipeContainer != null)
             swipeContainer.setRefreshing(true);

@@ -26,7 +26,7 @@ public class Youtube185843 extends YouTubeActivityBase {
 	}
 
 	@Override
-	protected final void onRefreshFinished() {
+	protected final void onLoadFinished() {
 
 		// ----- Removing loading progress indicator from refresh layouts -----
 
@@ -51,14 +51,14 @@ public class Youtube185843 extends YouTubeActivityBase {
 
 					// Scrolls down by 64 dp converted to pixels, e.g. 128 px on a display with
 					// density 2.0.
-					Youtube185843.this.recyclerView.smoothScrollBy(0, UnitUtils.dpToPx(Youtube185843.this, 64f));
+					Youtube185843.this.recyclerView.smoothScrollBy(0, DisplayUtils.dpToPx(Youtube185843.this, 64f));
 				}
 			}, 350L);
 		}
 	}
 
 	@Override
-	protected final void onRefreshStarted() {
+	protected final void onLoadStarted() {
 
 		// ----- Showing loading progress indicator -----
 
@@ -70,7 +70,7 @@ public class Youtube185843 extends YouTubeActivityBase {
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
 
-		return new YouTubeListAdapter(this, "16:9");
+		return new CardAdapter(this, "16:9");
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class Youtube185843 extends YouTubeActivityBase {
 		return false;
 	}
 
-	private static YouTubeItemBindingUtils itemBindingUtils;
+	private static ItemBindingUtilsImpl itemBindingUtils;
 
 	@Override
 	public ItemBindingUtils getItemBindingUtils() {
@@ -114,7 +114,7 @@ public class Youtube185843 extends YouTubeActivityBase {
 
 			// ----- Creating the ItemBindingUtils shared by all instances of this activity -----
 
-			itemBindingUtils = new YouTubeItemBindingUtils();
+			itemBindingUtils = new ItemBindingUtilsImpl();
 		}
 
 		return itemBindingUtils;
@@ -180,12 +180,12 @@ public class Youtube185843 extends YouTubeActivityBase {
 		return false;
 	}
 
-	private static MivorioActivity.ParentReachabilityChecker reachabilityChecker = new MivorioActivity.ParentReachabilityChecker();
+	private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 
 	@Override
 	protected boolean isParentReachable() {
 
-		return reachabilityChecker.check(this, "material");
+		return reachabilityChecker.isReachable(this, "material");
 	}
 
 	@Override
