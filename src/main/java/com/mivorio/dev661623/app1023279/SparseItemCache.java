@@ -19,6 +19,11 @@ public abstract class SparseItemCache<E> {
 
 	private int itemCount;
 
+	protected SparseItemCache(int chunkSize, int minSize) {
+		this.chunkSize = chunkSize;
+		this.minSize = minSize;
+	}
+
 	protected abstract E createItem();
 
 	public final void resize(int positionStart, int itemCount) {
@@ -108,6 +113,7 @@ public abstract class SparseItemCache<E> {
 				if (this.items[pos] == null) {
 					this.items[pos] = createItem();
 				}
+				return this.items[pos];
 			} else {
 
 				// In sparse mode several positions share slot pos % length; the positions entry
@@ -128,6 +134,7 @@ public abstract class SparseItemCache<E> {
 				if (this.positions != null) {
 					this.positions[toBeReplaced] = pos;
 				}
+				return this.items[toBeReplaced];
 			}
 		}
 		return null;
