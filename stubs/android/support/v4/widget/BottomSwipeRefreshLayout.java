@@ -55,17 +55,11 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
         indicator.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
-    /** The list decides, so that a parent SwipeRefreshLayout starts only at the list's top. */
-    @Override
-    public boolean canScrollVertically(int direction) {
-        return getChildAt(0).canScrollVertically(direction);
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) downY = event.getY();
         return !b && event.getActionMasked() == MotionEvent.ACTION_MOVE
-                && downY - event.getY() > touchSlop && !canScrollVertically(1);
+                && downY - event.getY() > touchSlop && !getChildAt(0).canScrollVertically(1);
     }
 
     @Override
