@@ -67,8 +67,8 @@ public abstract class MivorioActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String parent = findParent();
-        if (item.getItemId() == android.R.id.home && parent != null) {
+        String parent = item.getItemId() == android.R.id.home ? findParent() : null;
+        if (parent != null) {
             // Back to the parent already on the stack, not a second copy of it
             startActivity(new Intent().setClassName(this, parent)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
