@@ -92,6 +92,12 @@ public abstract class SparseItemCache<E> {
 				this.positions = new int[positionStart];
 				Arrays.fill(this.positions, -1);
 			}
+		} else if (this.positions == null && this.items.length < itemCount) {
+			// A dense array too small for the count becomes position-mapped; slot i holds position i.
+			this.positions = new int[this.items.length];
+			for (int i = 0; i < this.positions.length; i++) {
+				this.positions[i] = this.items[i] != null ? i : -1;
+			}
 		}
 
 		this.itemCount = itemCount;

@@ -61,7 +61,7 @@ public class SparseItemCacheTest {
     }
 
     @Test
-    public void resizePastTheArrayGrowsToTheNextChunkAndKeepsItems() {
+    public void resizePastTheArrayGrowsOrMapsItAndKeepsItems() {
         Cache dense = new Cache();
         dense.resize(0, 10);
         StringBuilder item = dense.getItem(3);
@@ -69,6 +69,12 @@ public class SparseItemCacheTest {
         assertSame(item, dense.getItem(3));
         assertNotNull(dense.getItem(95));
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> dense.getItem(96));
+        // A count past the array maps its positions: 3 keeps its item until 99 (99 % 96) takes it
+        dense.resize(0, 200);
+        assertSame(item, dense.getItem(3));
+        assertSame(item, dense.getItem(99));
+        assertSame(item, dense.getItem(99));
+        assertEquals(List.of(item), dense.recycled);
 
         Cache sparse = new Cache();
         sparse.resize(0, 1000);
