@@ -28,7 +28,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
         CardHolder(View card, ImageView thumbnail) {
             super(card);
             this.thumbnail = thumbnail;
-            this.title = (TextView) card.findViewById(R.id.title);
+            this.title = card.findViewById(R.id.title);
         }
     }
 

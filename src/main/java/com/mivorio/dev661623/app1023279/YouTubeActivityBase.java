@@ -80,7 +80,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         Configuration config = getResources().getConfiguration();
         int maxSpans = config.orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? getLayoutMaxSpansLandscape() : getLayoutMaxSpansPortrait();

@@ -162,14 +162,14 @@ public class Youtube185605 extends YouTubeActivityBase {
         // field null, and every later use then skips it.
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Youtube185605_activity_title);
-        swipeContainer = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+        swipeContainer = findViewById(R.id.swipe_container);
         if(swipeContainer != null)swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
             }
         });
-        bottomSwipeContainer = (BottomSwipeRefreshLayout)findViewById(R.id.bottom_swipe_container);
+        bottomSwipeContainer = findViewById(R.id.bottom_swipe_container);
         // The bottom pull calls loadItems(true, true) rather than refresh(), so the two gestures
         // take different load paths.
         if(bottomSwipeContainer != null) bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {

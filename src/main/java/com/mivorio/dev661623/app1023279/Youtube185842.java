@@ -162,7 +162,7 @@ public class Youtube185842 extends YouTubeActivityBase {
 
         // These lookups return null until a content view is set, so they must stay after
         // super.onCreate.
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeContainer = findViewById(R.id.swipe_container);
         if (swipeContainer != null) {
             swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -172,7 +172,7 @@ public class Youtube185842 extends YouTubeActivityBase {
             });
         }
         // The bottom listener loads more items instead of calling refresh().
-        bottomSwipeContainer = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
+        bottomSwipeContainer = findViewById(R.id.bottom_swipe_container);
         if (bottomSwipeContainer != null) {
             bottomSwipeContainer.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
                 @Override

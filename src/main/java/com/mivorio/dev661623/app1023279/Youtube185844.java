@@ -207,7 +207,7 @@ public class Youtube185844 extends YouTubeActivityBase {
 
 		// ----- Accessing SwipeRefreshLayout widgets (top and bottom) -----
 
-		this.swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_container);
+		this.swipeRefreshLayout = this.findViewById(R.id.swipe_container);
 		if (this.swipeRefreshLayout != null) {
 
 			// ----- Setting top pull-to-refresh listener -----
@@ -222,7 +222,7 @@ public class Youtube185844 extends YouTubeActivityBase {
 			});
 		}
 
-		this.bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout) this.findViewById(R.id.bottom_swipe_container);
+		this.bottomSwipeRefreshLayout = this.findViewById(R.id.bottom_swipe_container);
 		// A bottom pull calls loadItems(true, true) instead of refresh().
 		if (this.bottomSwipeRefreshLayout != null) {
 
