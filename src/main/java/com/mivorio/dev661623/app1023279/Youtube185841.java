@@ -58,7 +58,7 @@ public class Youtube185841 extends YouTubeActivityBase {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new com.mivorio.dev661623.app1023279.CardAdapter( this, "16:9" );
+        return new CardAdapter( this, "16:9" );
     }
 
     @Override
