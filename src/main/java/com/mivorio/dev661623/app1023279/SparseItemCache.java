@@ -31,12 +31,11 @@ public abstract class SparseItemCache<E> {
 		if (this.items == null || positionStart <= this.items.length) {
 		} else {
 
-			int size = this.chunkSize;
 			int neededChunks = positionStart / this.chunkSize;
 
 			// Rounds up to the next whole chunk past positionStart, e.g. chunk 32 and
 			// positionStart 70 give 96.
-			size = this.chunkSize * (neededChunks + 1);
+			int size = this.chunkSize * (neededChunks + 1);
 
 			if (this.positions != null) {
 
