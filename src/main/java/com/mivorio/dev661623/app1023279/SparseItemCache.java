@@ -40,7 +40,7 @@ public abstract class SparseItemCache<E> {
 			if (this.positions != null) {
 
 				if (this.items == null || this.items.length < this.positions.length) {
-					throw new IllegalStateException("positions.length > elements.length");
+					throw new IllegalStateException("positions.length > items.length");
 				}
 
 				E[] nItems = this.newItemArray(size);
