@@ -2,6 +2,7 @@ package com.mivorio.dev661623.app1023279;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
             }
         };
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        thumbnail.setBackgroundColor(0xFFCCCCCC);
+        thumbnail.setBackgroundColor(Color.LTGRAY);
         card.addView(thumbnail, 0);
         final CardHolder holder = new CardHolder(card, thumbnail);
         card.setOnClickListener(new View.OnClickListener() {
